@@ -27,7 +27,7 @@ final class AdRefreshTask implements Runnable {
                 // An image taller than maxHeight keeps its width and is scaled to exactly
                 // maxHeight.
                 if (AdManager.getTopImage(owner).getHeight() > AdManager.getMaxHeight(owner)) {
-                    AdManager.setTopImage(owner, AdManager.scaleImage(AdManager.getTopImage(owner), AdManager.getTopImage(owner).getWidth(), AdManager.getMaxHeight(owner)));
+                    AdManager.setTopImage(owner, FullScreenAdCanvas.scaleToThumb(AdManager.getTopImage(owner), AdManager.getTopImage(owner).getWidth(), AdManager.getMaxHeight(owner)));
                 }
                 AdManager.setTopUrl(owner, (String) vect.elementAt(1));
                 AdManager.getListener(owner).refresh();

@@ -77,7 +77,7 @@ public final class FullScreenAdCanvas extends Canvas implements AdResponseListen
      * j*imgWidth/thumbWidth, so 150x150 to 75x75 takes every second pixel. Any Exception or Error
      * returns the unscaled image.
      */
-    private static Image scaleToThumb(Image img, final int thumbWidth, final int thumbHeight) {
+    public static Image scaleToThumb(Image img, final int thumbWidth, final int thumbHeight) {
         try {
             Image thumbImage = img;
             int width = thumbImage.getWidth();
@@ -139,6 +139,15 @@ public final class FullScreenAdCanvas extends Canvas implements AdResponseListen
         adImage = null;
         startPolling();
         display.setCurrent(this);
+    }
+
+    /**
+     * MIDP passes over a null command here, as the callers expect, but MicroEmulator throws.
+     */
+    public void removeCommand(Command cmd) {
+        if (cmd != null) {
+            super.removeCommand(cmd);
+        }
     }
 
     private void startPolling() {

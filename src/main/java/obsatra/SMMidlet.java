@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
  * MIDlet that stores itself in midlet and shows LaunchScreen on every startApp. That includes
  * resuming after a pause.
  */
-public  class SMMidlet extends MIDlet {
+public  class SMMidlet extends MIDlet implements AdListener {
 
   
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 
 import obsatra.AdEventListener;
 import obsatra.AdManager;
-import unnamed.ImageUtil;
+import obsatra.FullScreenAdCanvas;
 
 /**
  * Canvas that shows the battery level with an ad banner. screenState switches between the idle
@@ -66,9 +66,9 @@ public final class BatteryCanvas extends Canvas implements CommandListener, AdEv
             e.printStackTrace();
         }
         if (getHeight() <= 160) {
-            menuImageOne = ImageUtil.scale(menuImageOne, (canvasWidth * 18) / 100, (canvasHeight * position) / 100);
-            menuImageSix = ImageUtil.scale(menuImageSix, (canvasWidth * 18) / 100, (canvasHeight * position) / 100);
-            backImage = ImageUtil.scale(backImage, (canvasWidth * 18) / 100, (canvasHeight * position) / 100);
+            menuImageOne = FullScreenAdCanvas.scaleToThumb(menuImageOne, (canvasWidth * 18) / 100, (canvasHeight * position) / 100);
+            menuImageSix = FullScreenAdCanvas.scaleToThumb(menuImageSix, (canvasWidth * 18) / 100, (canvasHeight * position) / 100);
+            backImage = FullScreenAdCanvas.scaleToThumb(backImage, (canvasWidth * 18) / 100, (canvasHeight * position) / 100);
         }
 
         // The value is expected to end in a percent sign, so "85%" gives 85. A missing property

@@ -79,6 +79,7 @@ public class SaveTheShips extends MIDlet implements AdListener {
                     showFullScreenAd();
                 } else {
                     mainCanvas = new BatteryCanvas(this);
+                    callMainCanvas();
                 }
 
             } else {

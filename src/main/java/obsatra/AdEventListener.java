@@ -1,0 +1,9 @@
+package obsatra;
+
+/**
+ * What AdManager calls back when a banner has changed.
+ */
+public interface AdEventListener {
+
+    void refresh();
+}
