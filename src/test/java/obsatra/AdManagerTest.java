@@ -26,7 +26,7 @@ public class AdManagerTest {
     public void bannersShowRefreshAndOpenTheirUrls() throws Exception {
         Phone.reset();
         try (Phone.AdServer server = new Phone.AdServer("Yes")) {
-            Phone.launch("com.dortavex.SaveTheShips.SaveTheShips", "device/phone.xml", Phone.SERVER, "IOF: No");
+            Phone.launch(Phone.MAIN, Phone.PHONE, "IOF: No");
             await("the ad", () -> Phone.command("Skip") != null);
             Phone.give("Skip");
             await("the battery screen", () -> screen() instanceof BatteryCanvas);

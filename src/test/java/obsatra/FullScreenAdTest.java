@@ -21,9 +21,6 @@ import com.dortavex.SaveTheShips.Phone;
 /** The start and exit ad, in the main MIDlet and in SMMidlet. */
 public class FullScreenAdTest {
 
-    static final String MIDLET = "com.dortavex.SaveTheShips.SaveTheShips";
-    static final String PHONE = "device/phone.xml";
-
     @Before
     public void newPhone() {
         Phone.reset();
@@ -32,7 +29,7 @@ public class FullScreenAdTest {
     @Test
     public void startAdShowsTheLogoThenTheAdWhoseClickOpensItsUrlAndSkipGoesOn() throws Exception {
         try (Phone.AdServer server = new Phone.AdServer("Yes")) {
-            Phone.launch(MIDLET, PHONE, Phone.SERVER, "IOF: No");
+            Phone.launch(Phone.MAIN, Phone.PHONE, "IOF: No");
             Phone.Drawn pending = new Phone.Drawn();
             new FullScreenAdCanvas(Phone.midlet(), 0, "on", null).paint(pending);
             Image logo = pending.images.get(0);
@@ -52,17 +49,17 @@ public class FullScreenAdTest {
     @Test
     public void noAdOrAFailingServerGoesStraightToTheBatteryScreen() throws Exception {
         try (Phone.AdServer server = new Phone.AdServer("Yes", "noad")) {
-            Phone.launch(MIDLET, PHONE, Phone.SERVER, "IOF: No");
+            Phone.launch(Phone.MAIN, Phone.PHONE, "IOF: No");
             await("the battery screen", () -> screen() instanceof BatteryCanvas);
         }
-        Phone.launch(MIDLET, PHONE, Phone.SERVER);
+        Phone.launch(Phone.MAIN, Phone.PHONE);
         await("the battery screen", () -> screen() instanceof BatteryCanvas);
     }
 
     @Test
     public void exitWithTheFlagShowsTheExitAdWhoseExitEndsTheApp() throws Exception {
         try (Phone.AdServer server = new Phone.AdServer("Yes")) {
-            Phone.launch(MIDLET, PHONE, Phone.SERVER, "IOF: No");
+            Phone.launch(Phone.MAIN, Phone.PHONE, "IOF: No");
             await("the ad", () -> Phone.command("Skip") != null);
             Phone.give("Skip");
             await("the battery screen", () -> screen() instanceof BatteryCanvas);
@@ -78,7 +75,7 @@ public class FullScreenAdTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream console = System.out;
         try (Phone.AdServer server = new Phone.AdServer("Yes")) {
-            Phone.launch("obsatra.SMMidlet", PHONE, Phone.SERVER);
+            Phone.launch("obsatra.SMMidlet", Phone.PHONE);
             await("the ad", () -> Phone.command("Skip") != null);
             System.setOut(new PrintStream(out, true));
             Phone.give("Skip");

@@ -48,8 +48,8 @@ import org.microemu.util.MemoryRecordStoreManager;
  */
 public final class Phone {
 
-    /** The stand-in's port in tests, beside the shipped one. */
-    public static final String SERVER = "ADSERVER: http://localhost:8091/";
+    public static final String MAIN = "com.dortavex.SaveTheShips.SaveTheShips";
+    public static final String PHONE = "device/phone.xml";
 
     /** The URLs that the MIDlets asked the phone to open. */
     public static final List<String> opened = new CopyOnWriteArrayList<>();
@@ -64,10 +64,11 @@ public final class Phone {
 
     /**
      * Starts the MIDlet on the device stand-in, with the shipped descriptor less the lines whose
-     * keys the given lines set.
+     * keys the given lines set, and the ad server stand-in on the tests' port.
      */
     public static void launch(String midlet, String device, String... jadLines) throws IOException {
         List<String> jad = new ArrayList<>(Arrays.asList(jadLines));
+        jad.add("ADSERVER: http://localhost:8091/");
         for (String line : Files.readAllLines(new File("SaveTheShips.jad").toPath())) {
             if (jad.stream().noneMatch(l -> l.startsWith(line.substring(0, line.indexOf(':') + 1)))) {
                 jad.add(line);

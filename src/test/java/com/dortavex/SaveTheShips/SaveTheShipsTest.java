@@ -18,9 +18,6 @@ import obsatra.FullScreenAdCanvas;
 /** The main MIDlet's start, its battery screen and its keys. */
 public class SaveTheShipsTest {
 
-    static final String MIDLET = "com.dortavex.SaveTheShips.SaveTheShips";
-    static final String PHONE = "device/phone.xml";
-
     @Before
     public void newPhone() {
         Phone.reset();
@@ -29,7 +26,7 @@ public class SaveTheShipsTest {
     @Test
     public void answerNoShowsThePlainBatteryScreenAndSavesNothing() throws Exception {
         try (Phone.AdServer server = new Phone.AdServer("No")) {
-            Phone.launch(MIDLET, PHONE, Phone.SERVER);
+            Phone.launch(Phone.MAIN, Phone.PHONE);
             await("the battery screen", () -> screen() instanceof BatteryCanvas);
             Phone.Drawn drawn = Phone.paint();
             assertEquals(Arrays.asList("Level=85%"), drawn.strings);
@@ -49,12 +46,12 @@ public class SaveTheShipsTest {
     @Test
     public void answerYesIsSavedAndTheStartAdShowsOnEveryLaunch() throws Exception {
         try (Phone.AdServer server = new Phone.AdServer("Yes")) {
-            Phone.launch(MIDLET, PHONE, Phone.SERVER);
+            Phone.launch(Phone.MAIN, Phone.PHONE);
             await("the start ad", () -> screen() instanceof FullScreenAdCanvas);
             assertEquals("Yes", SettingsStore.load("CheckADD"));
         }
         try (Phone.AdServer server = new Phone.AdServer("No")) {
-            Phone.launch(MIDLET, PHONE, Phone.SERVER);
+            Phone.launch(Phone.MAIN, Phone.PHONE);
             await("the start ad", () -> screen() instanceof FullScreenAdCanvas && !server.requests.isEmpty());
             assertTrue(server.requests.get(0).startsWith("/ad?zone=1001&w=240&h=276"));
         }
@@ -63,7 +60,7 @@ public class SaveTheShipsTest {
     @Test
     public void iofNoSavesTheFlagAndShowsTheStartAdWithNoQuery() throws Exception {
         try (Phone.AdServer server = new Phone.AdServer("No")) {
-            Phone.launch(MIDLET, PHONE, Phone.SERVER, "IOF: No");
+            Phone.launch(Phone.MAIN, Phone.PHONE, "IOF: No");
             await("the start ad", () -> screen() instanceof FullScreenAdCanvas && !server.requests.isEmpty());
             assertEquals("Yes", SettingsStore.load("CheckADD"));
             assertTrue(server.requests.get(0).startsWith("/ad?"));
@@ -72,14 +69,14 @@ public class SaveTheShipsTest {
 
     @Test
     public void noServerShowsThePlainBatteryScreen() throws Exception {
-        Phone.launch(MIDLET, PHONE, Phone.SERVER);
+        Phone.launch(Phone.MAIN, Phone.PHONE);
         await("the battery screen", () -> screen() instanceof BatteryCanvas);
         assertEquals("", SettingsStore.load("CheckADD"));
     }
 
     @Test
     public void softKeysAndTapsOpenTheInfoViewGoBackAndExit() throws Exception {
-        Phone.launch(MIDLET, PHONE, Phone.SERVER);
+        Phone.launch(Phone.MAIN, Phone.PHONE);
         await("the battery screen", () -> screen() instanceof BatteryCanvas);
         Phone.press("SOFT1");
         await("the info view", () -> Phone.paint().strings.contains("Vendor:-Vexor Apps"));
@@ -95,7 +92,7 @@ public class SaveTheShipsTest {
 
     @Test
     public void asha501HasABackCommandInsteadOfTheRightImages() throws Exception {
-        Phone.launch(MIDLET, "device/asha501.xml", Phone.SERVER);
+        Phone.launch(Phone.MAIN, "device/asha501.xml");
         await("the battery screen", () -> screen() instanceof BatteryCanvas);
         assertEquals("only the left image", 1, Phone.paint().images.size() - 1);
         Phone.press("SOFT1");
@@ -108,7 +105,7 @@ public class SaveTheShipsTest {
 
     @Test
     public void aShortScreenShrinksTheMenuImagesAndDropsThePercentSign() throws Exception {
-        Phone.launch(MIDLET, PHONE, Phone.SERVER);
+        Phone.launch(Phone.MAIN, Phone.PHONE);
         await("the battery screen", () -> screen() instanceof BatteryCanvas);
         ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay()).setDisplayRectangle(new Rectangle(0, 0, 128, 160));
         Phone.Drawn drawn = new Phone.Drawn();
