@@ -174,11 +174,11 @@ public final class AdManager {
 
     /** The first banner fills the top slot. */
     static void setAdImage(AdManager owner, Image image) {
-        owner.topImage = image;
+        setTopImage(owner, image);
     }
 
     static void setAdUrl(AdManager owner, String url) {
-        owner.topUrl = url;
+        setTopUrl(owner, url);
     }
 
     static void setTopImage(AdManager owner, Image image) {
