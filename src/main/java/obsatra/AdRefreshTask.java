@@ -27,7 +27,8 @@ final class AdRefreshTask implements Runnable {
                 // An image taller than maxHeight keeps its width and is scaled to exactly
                 // maxHeight.
                 if (AdManager.getTopImage(owner).getHeight() > AdManager.getMaxHeight(owner)) {
-                    AdManager.setTopImage(owner, FullScreenAdCanvas.scaleToThumb(AdManager.getTopImage(owner), AdManager.getTopImage(owner).getWidth(), AdManager.getMaxHeight(owner)));
+                    vect.setElementAt(FullScreenAdCanvas.scaleToThumb(AdManager.getTopImage(owner), AdManager.getTopImage(owner).getWidth(), AdManager.getMaxHeight(owner)), 0);
+                    AdManager.setTopImage(owner, (Image) vect.elementAt(0));
                 }
                 AdManager.setTopUrl(owner, (String) vect.elementAt(1));
                 AdManager.getListener(owner).refresh();
@@ -35,8 +36,8 @@ final class AdRefreshTask implements Runnable {
             Vector nextVect = AdFetcher.fetch(AdManager.getRequest(owner));
             if (nextVect != null) {
                 // While the refresh count is under the limit, the top slot is set again from the
-                // first response.
-                if (AdManager.getRefreshCount(owner) < AdManager.getRefreshLimit(owner)) {
+                // first response, if there was one, with its image as scaled above.
+                if (vect != null && AdManager.getRefreshCount(owner) < AdManager.getRefreshLimit(owner)) {
                     AdManager.setTopImage(owner, (Image) vect.elementAt(0));
                     AdManager.setTopUrl(owner, (String) vect.elementAt(1));
                 }

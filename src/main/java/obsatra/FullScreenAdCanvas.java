@@ -128,12 +128,13 @@ public final class FullScreenAdCanvas extends Canvas implements AdResponseListen
 
     public final void showAfterExit() {
         fromStart = false;
+        // removeCommand ignores a null or absent command, so these may still be null here.
+        removeCommand(clickCommand);
+        removeCommand(skipCommand);
+        removeCommand(exitCommand);
         clickCommand = new Command("Click", Command.OK, 1);
         exitCommand = new Command("Exit", Command.EXIT, 2);
         pollCounter = 0;
-        // removeCommand ignores a null or absent command, so skipCommand may still be null here.
-        removeCommand(clickCommand);
-        removeCommand(skipCommand);
         // Reset so paint shows the logo and ticker again while the next ad is polled.
         adsPending = true;
         adImage = null;

@@ -43,6 +43,11 @@ public class FullScreenAdTest {
             assertSame(adScreen, screen());
             Phone.give("Skip");
             await("the battery screen", () -> screen() instanceof BatteryCanvas);
+            // the same canvas as the exit ad: the start ad's commands go
+            ((FullScreenAdCanvas) adScreen).showAfterExit();
+            await("the exit ad", () -> Phone.command("Exit") != null && Phone.command("Click") != null);
+            Phone.give("Click");
+            assertEquals(2, Phone.opened.size());
         }
     }
 

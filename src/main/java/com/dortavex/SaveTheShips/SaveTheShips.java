@@ -51,7 +51,7 @@ public class SaveTheShips extends MIDlet implements AdListener {
 
             // An IOF value of "No" saves the pass flag, so this launch and later ones take the
             // branch that shows the start ad without querying.
-            if (AppSettings.iofFlag.equalsIgnoreCase("No")) {
+            if ("No".equalsIgnoreCase(AppSettings.iofFlag)) {
                 isRFWP = pasString;
                 SettingsStore.save(addCheckKey, pasString);
             }

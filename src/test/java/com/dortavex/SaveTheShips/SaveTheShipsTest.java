@@ -68,10 +68,13 @@ public class SaveTheShipsTest {
     }
 
     @Test
-    public void noServerShowsThePlainBatteryScreen() throws Exception {
+    public void noServerOrNoIofShowsThePlainBatteryScreen() throws Exception {
         Phone.launch(Phone.MAIN, Phone.PHONE);
         await("the battery screen", () -> screen() instanceof BatteryCanvas);
         assertEquals("", SettingsStore.load("CheckADD"));
+        // a descriptor with no IOF value
+        Phone.launch(Phone.MAIN, Phone.PHONE, "IOF:");
+        await("the battery screen", () -> screen() instanceof BatteryCanvas);
     }
 
     @Test
