@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +65,8 @@ public final class Phone {
 
     /**
      * Starts the MIDlet on the device stand-in, with the shipped descriptor less the lines whose
-     * keys the given lines set, and the ad server stand-in on the tests' port.
+     * keys the given lines set, and the ad server stand-in on the tests' port. A key alone, such
+     * as "IOF:", leaves that key out.
      */
     public static void launch(String midlet, String device, String... jadLines) throws IOException {
         List<String> jad = new ArrayList<>(Arrays.asList(jadLines));
@@ -74,6 +76,7 @@ public final class Phone {
                 jad.add(line);
             }
         }
+        jad.removeIf(line -> line.endsWith(":"));
         File file = File.createTempFile("app", ".jad");
         file.deleteOnExit();
         Files.write(file.toPath(), jad);
@@ -157,8 +160,16 @@ public final class Phone {
         return null;
     }
 
-    /** Gives that command, as the phone does when its soft key is pressed. */
-    public static void give(String label) {
+    /**
+     * Gives that command, as the phone does when its soft key is pressed, once the screen has its
+     * listener: a screen may show its commands a moment before it sets the listener.
+     */
+    public static void give(String label) throws Exception {
+        Field listener = Displayable.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        for (int i = 0; i < 200 && listener.get(screen()) == null; i++) {
+            Thread.sleep(50);
+        }
         display().commandAction(command(label), screen());
     }
 

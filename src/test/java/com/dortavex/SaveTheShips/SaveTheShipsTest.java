@@ -3,6 +3,7 @@ package com.dortavex.SaveTheShips;
 import static com.dortavex.SaveTheShips.Phone.await;
 import static com.dortavex.SaveTheShips.Phone.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -52,8 +53,8 @@ public class SaveTheShipsTest {
         }
         try (Phone.AdServer server = new Phone.AdServer("No")) {
             Phone.launch(Phone.MAIN, Phone.PHONE);
-            await("the start ad", () -> screen() instanceof FullScreenAdCanvas && !server.requests.isEmpty());
-            assertTrue(server.requests.get(0).startsWith("/ad?zone=1001&w=240&h=276"));
+            await("the start ad", () -> screen() instanceof FullScreenAdCanvas && server.requests.contains("/ad?zone=1001&w=240&h=276&stats=on"));
+            assertFalse("no query", server.requests.contains("/status"));
         }
     }
 
@@ -72,7 +73,7 @@ public class SaveTheShipsTest {
         Phone.launch(Phone.MAIN, Phone.PHONE);
         await("the battery screen", () -> screen() instanceof BatteryCanvas);
         assertEquals("", SettingsStore.load("CheckADD"));
-        // a descriptor with no IOF value
+        // a descriptor with no IOF
         Phone.launch(Phone.MAIN, Phone.PHONE, "IOF:");
         await("the battery screen", () -> screen() instanceof BatteryCanvas);
     }
