@@ -216,8 +216,7 @@ public final class BatteryCanvas extends Canvas implements CommandListener, AdEv
             }
         } else if (screenState == stateInfo) {
             if (keyCode == -7) {
-                // 0 is stateIdle.
-                screenState = 0;
+                screenState = stateIdle;
             } else if (keyCode == -1) {
                 cursor--;
                 if (cursor == -1) {
