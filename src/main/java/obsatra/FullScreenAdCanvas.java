@@ -48,7 +48,6 @@ public final class FullScreenAdCanvas extends Canvas implements AdResponseListen
             title = midlet.getAppProperty("MIDlet-Name");
             ticker = null;
             Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-            ;
             canvasWidth = getWidth();
             canvasHeight = getHeight();
             display = Display.getDisplay(midlet);
@@ -79,34 +78,28 @@ public final class FullScreenAdCanvas extends Canvas implements AdResponseListen
      */
     public static Image scaleToThumb(Image img, final int thumbWidth, final int thumbHeight) {
         try {
-            Image thumbImage = img;
-            int width = thumbImage.getWidth();
-            int height = thumbImage.getHeight();
             int imgWidth = img.getWidth();
             int imgHeight = img.getHeight();
 
-            int[] rawInput = new int[width * height];
+            int[] rawInput = new int[imgWidth * imgHeight];
             // gets the pixels data from the initial image
-            thumbImage.getRGB(rawInput, 0, width, 0, 0, width, height);
+            img.getRGB(rawInput, 0, imgWidth, 0, 0, imgWidth, imgHeight);
 
             int[] rawOutput = new int[thumbWidth * thumbHeight];
             //Thumb nail image creation
             // lengthmust match the output of the scaled image
-            int[] scaled = rawOutput;
 
             // nearest-neighbour sampling of the source pixels
             for (int i = 0; i < thumbHeight; i++) {
                 int p = i * thumbWidth;
-                int q = (i * imgHeight / thumbHeight) * width;
+                int q = (i * imgHeight / thumbHeight) * imgWidth;
                 for (int j = 0; j < thumbWidth; j++) {
-                    scaled[p + j] = rawInput[q + j * imgWidth / thumbWidth];
+                    rawOutput[p + j] = rawInput[q + j * imgWidth / thumbWidth];
                 }
             }
 
             // This will generate the scaled image
-            Image finalThumb = Image.createRGBImage(scaled, thumbWidth, thumbHeight, true);
-
-            return finalThumb;
+            return Image.createRGBImage(rawOutput, thumbWidth, thumbHeight, true);
         } catch (Exception e) {
             return img;
         } catch (Error ex) {
