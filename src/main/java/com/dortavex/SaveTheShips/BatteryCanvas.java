@@ -54,7 +54,7 @@ public final class BatteryCanvas extends Canvas implements CommandListener, AdEv
         // of the width and 8% of the height.
         int position = 100 / (gap * 2);
         owner = midlet;
-        adManager = AdManager.create(owner, canvasWidth, canvasHeight, this, this, SaveTheShips.isRFWP);
+        adManager = AdManager.create(owner, canvasWidth, canvasHeight, this, this, SaveTheShips.adsOnFlag);
         FontPreloader preload = new FontPreloader();
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         try {

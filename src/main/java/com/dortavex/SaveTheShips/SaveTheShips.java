@@ -19,7 +19,7 @@ public class SaveTheShips extends MIDlet implements AdListener {
     private String storeUrl = "http://store.ovi.com/publisher/Sample%20Publisher";
     public static String pasString = "Yes";
     private String addCheckKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String adsOnFlag = "";
     private boolean adsShown = false;
     private FullScreenAdCanvas fullScreenAd;
     public int fulladSkipAction;
@@ -49,15 +49,15 @@ public class SaveTheShips extends MIDlet implements AdListener {
         String checkAddFlag = "";
         try {
 
-            // An IOF value of "No" saves the pass flag, so this launch and later ones take the
+            // An IOF value of "No" saves the ads-on flag, so this launch and later ones take the
             // branch that shows the start ad without querying.
             if ("No".equalsIgnoreCase(AppSettings.iofFlag)) {
-                isRFWP = pasString;
+                adsOnFlag = pasString;
                 SettingsStore.save(addCheckKey, pasString);
             }
             // The stored flag decides the branch, not the JAD value.
-            isRFWP = SettingsStore.load(addCheckKey);
-            if (!isRFWP.equalsIgnoreCase(pasString)) {
+            adsOnFlag = SettingsStore.load(addCheckKey);
+            if (!adsOnFlag.equalsIgnoreCase(pasString)) {
                 // Query failures are swallowed and a null answer becomes "". Both cases end in the
                 // plain canvas with no start ad.
                 try {
@@ -71,7 +71,7 @@ public class SaveTheShips extends MIDlet implements AdListener {
                 // A "Yes" answer is saved, so later launches skip the query.
                 if (checkAddFlag.equalsIgnoreCase(pasString)) {
                     adsShown = true;
-                    isRFWP = pasString;
+                    adsOnFlag = pasString;
                     SettingsStore.save(addCheckKey, pasString);
                     // mainCanvas has to exist before the ad starts, because the ad's callbacks
                     // show mainCanvas through startMainApp.
@@ -143,12 +143,12 @@ public class SaveTheShips extends MIDlet implements AdListener {
     }
 
     /**
-     * Only when the pass flag is set does exiting go through an after-exit ad. Otherwise the app
+     * Only when the ads-on flag is set does exiting go through an after-exit ad. Otherwise the app
      * is destroyed at once.
      */
     public void midpStop() {
       
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!adsOnFlag.equalsIgnoreCase(pasString)) {
             this.destroyApp(true);
         } else {
             fullScreenAd = new FullScreenAdCanvas(this, AppSettings.smidValue, AppSettings.stats, this);
@@ -165,7 +165,7 @@ public class SaveTheShips extends MIDlet implements AdListener {
     public void startMainApp() {
 
         System.out.println("startMainApp");
-        if (isRFWP.equalsIgnoreCase(pasString)) {
+        if (adsOnFlag.equalsIgnoreCase(pasString)) {
             if (adsShown == false) {
             }
         }
