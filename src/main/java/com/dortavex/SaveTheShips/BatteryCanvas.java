@@ -52,7 +52,7 @@ public final class BatteryCanvas extends Canvas implements CommandListener, AdEv
         }
         // Integer division makes this 100 / 12 = 8. On small screens the images are scaled to 18%
         // of the width and 8% of the height.
-        int position = 100 / (gap * 2);
+        int heightPercent = 100 / (gap * 2);
         owner = midlet;
         adManager = AdManager.create(owner, canvasWidth, canvasHeight, this, this, SaveTheShips.adsOnFlag);
         FontPreloader preload = new FontPreloader();
@@ -66,9 +66,9 @@ public final class BatteryCanvas extends Canvas implements CommandListener, AdEv
             e.printStackTrace();
         }
         if (getHeight() <= 160) {
-            menuImageOne = FullScreenAdCanvas.scaleToThumb(menuImageOne, (canvasWidth * 18) / 100, (canvasHeight * position) / 100);
-            menuImageSix = FullScreenAdCanvas.scaleToThumb(menuImageSix, (canvasWidth * 18) / 100, (canvasHeight * position) / 100);
-            backImage = FullScreenAdCanvas.scaleToThumb(backImage, (canvasWidth * 18) / 100, (canvasHeight * position) / 100);
+            menuImageOne = FullScreenAdCanvas.scaleToThumb(menuImageOne, (canvasWidth * 18) / 100, (canvasHeight * heightPercent) / 100);
+            menuImageSix = FullScreenAdCanvas.scaleToThumb(menuImageSix, (canvasWidth * 18) / 100, (canvasHeight * heightPercent) / 100);
+            backImage = FullScreenAdCanvas.scaleToThumb(backImage, (canvasWidth * 18) / 100, (canvasHeight * heightPercent) / 100);
         }
 
         // The value is expected to end in a percent sign, so "85%" gives 85. A missing property
@@ -110,8 +110,7 @@ public final class BatteryCanvas extends Canvas implements CommandListener, AdEv
             {
                 g.drawImage(menuImageSix, getWidth(), getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
             }
-            int current = ((getWidth() * 40) / 100);
-            int rows = ((getHeight() * 40) / 100);
+            int maxFillHeight = ((getHeight() * 40) / 100);
 
             g.setGrayScale(0);
             g.drawImage(batteryImage, batteryX, batteryY, 0);
@@ -121,9 +120,9 @@ public final class BatteryCanvas extends Canvas implements CommandListener, AdEv
             } else {
                 g.setColor(0xFF0000);
             }
-            // rows is 40% of the screen height. On a 320 px screen rows is 128, so 50% gives a 64
-            // px fill. The fill's bottom edge is always batteryY + 177, so it grows upward.
-            int batteryFillHeight = (rows * batteryLevel) / 100;
+            // maxFillHeight is 40% of the screen height. On a 320 px screen it is 128, so 50% gives a
+            // 64 px fill. The fill's bottom edge is always batteryY + 177, so it grows upward.
+            int batteryFillHeight = (maxFillHeight * batteryLevel) / 100;
             g.fillRect(batteryX + batteryOffsetX, batteryY + batteryOffsetY + (batteryTop - (batteryPad + batteryFillHeight)) + 3, batteryFillWidth, batteryFillHeight);
             g.setColor(0x000000);
             // Screens 160 px or shorter drop the percent sign and move the text right.
